@@ -28,7 +28,7 @@ public class CommNotiObject extends StockNotiObject {
     {
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.upgrade_dialog, null);
-        TextView txt = (TextView)layout.findViewById(R.id.htmlTxt);
+        TextView txt = layout.findViewById(R.id.htmlTxt);
         txt.setText(Html.fromHtml(ctx.getString(R.string.dialogtext_upgrade_currency_tab)));
         AlertDialog dialog = new AlertDialog.Builder(ctx) .setView(layout).create();
         dialog.setTitle("Bond Market Rates");
