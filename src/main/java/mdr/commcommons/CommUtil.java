@@ -202,8 +202,8 @@ public class CommUtil {
                         code.append(",");
                     }
                 }else if(index!=0&&(indCode.contains(currYear+".")||indCode.contains((currYear-1)+".")||indCode.contains((currYear+1)+"."))){
-                    String str1 = indCode.substring(indCode.lastIndexOf(".")-3, indCode.lastIndexOf("."));
-                    code.append(indCode.replace(str1, exp_codes[index]));
+                    String expiryCode = indCode.substring(indCode.lastIndexOf(".")-3, indCode.lastIndexOf("."));
+                    code.append(indCode.replace(expiryCode, exp_codes[index]));
                     code.append(",");
                 }else {
                     code.append(indCode);
@@ -312,7 +312,6 @@ public class CommUtil {
                                         // retrieve the symbol from the first column
                                         Elements symbols = tdElements.get(0).getElementsByTag("a");
                                         if (symbols != null && symbols.size() > 0) {
-                                            StockQuote quote;
                                             // text() joins the text of every link in the first
                                             // cell.
                                             String symbol = symbols.text();
@@ -337,8 +336,7 @@ public class CommUtil {
                                                 Log.d("CommUtil",symbol + "-" + price + " " + changeAmt + " (" + changePct + ")");
                                                 // The change field combines both values as "amount -
                                                 // percent".
-                                                quote = new StockQuote(symbol,getCommName(symbol), price, changeAmt + " - " + changePct);
-                                                quotes.add(quote);
+                                                quotes.add(new StockQuote(symbol,getCommName(symbol), price, changeAmt + " - " + changePct));
                                             }
                                         }
                                     }
@@ -367,11 +365,11 @@ public class CommUtil {
             if (code != null && code.contains(".")) {
                 // get code
                 int dotIndex = code.indexOf(".");
-                String code1 = code.substring(0, dotIndex - 3);
-                if (codeMap.containsKey(code1)) {
-                    String code2 = code.substring(dotIndex - 3, dotIndex - 2);
-                    if (monthMap.containsKey(code2)) {
-                        code = codeMap.get(code1) + " " + monthMap.get(code2) + " " + code.substring(dotIndex - 2, dotIndex);
+                String rootCode = code.substring(0, dotIndex - 3);
+                if (codeMap.containsKey(rootCode)) {
+                    String monthCode = code.substring(dotIndex - 3, dotIndex - 2);
+                    if (monthMap.containsKey(monthCode)) {
+                        code = codeMap.get(rootCode) + " " + monthMap.get(monthCode) + " " + code.substring(dotIndex - 2, dotIndex);
                     }
                 }
             }
